@@ -1,5 +1,6 @@
 package cyrenor.module.do_TencentUGSV.tencentugsv.common.activity;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.app.DialogFragment;
@@ -38,5 +39,17 @@ public class ErrorDialogFragment extends DialogFragment
         dialog.setCancelable(false);
         dialog.setCanceledOnTouchOutside(false);
         return dialog;
+    }
+
+    /**
+     * Shows the message on the activity; confirming it closes the activity.
+     */
+    public static void show(Activity activity, String errorMsg)
+    {
+        Bundle args = new Bundle();
+        args.putString("errorMsg", errorMsg);
+        ErrorDialogFragment dialog = new ErrorDialogFragment();
+        dialog.setArguments(args);
+        dialog.show(activity.getFragmentManager(), "error");
     }
 }

@@ -1,0 +1,8 @@
+package core.interfaces;
+
+/**
+ * Stand-in for the framework core's page view interface: the page activity.
+ */
+public interface DoIPageView {
+	void registActivityListener(DoBaseActivityListener _listener);
+}
