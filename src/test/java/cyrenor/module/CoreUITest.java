@@ -48,7 +48,7 @@ public class CoreUITest {
 	}
 
 	private void async(String method, String args) throws Exception {
-		box.invokeAsyncMethod(method, new JSONObject(args), activity.page.scriptEngine, "done");
+		Host.async(activity, box, method, args);
 	}
 
 	@Test

@@ -17,6 +17,7 @@ import java.util.function.BooleanSupplier;
 import org.json.JSONObject;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import vod.VodServer;
@@ -25,6 +26,7 @@ import vod.VodServer;
 final class Host {
 	static File vodRoot;
 	static MediaPlayer player;
+	static ActivityController<HostActivity> controller;
 	private static VodServer server;
 
 	/** The page with this root node at design size 160x235, zoom 2 on the 320x470 screen. */
@@ -37,7 +39,8 @@ final class Host {
 		ShadowMediaPlayer.setCreateListener((p, shadow) -> player = p);
 		Intent intent = new Intent(RuntimeEnvironment.getApplication(), HostActivity.class).putExtra("ui", "index.ui")
 				.putExtra("designWidth", 160.0).putExtra("designHeight", 235.0);
-		return Robolectric.buildActivity(HostActivity.class, intent).setup().get();
+		controller = Robolectric.buildActivity(HostActivity.class, intent).setup();
+		return controller.get();
 	}
 
 	/** The service over a folder with videos 1234/f1 and 1234/f2 and their cover. */
@@ -72,6 +75,10 @@ final class Host {
 		DoInvokeResult result = new DoInvokeResult(module.getUniqueKey());
 		module.invokeSyncMethod(method, new JSONObject(args), activity.page.scriptEngine, result);
 		return result.getResult();
+	}
+
+	static void async(HostActivity activity, DoModule module, String method, String args) throws Exception {
+		module.invokeAsyncMethod(method, new JSONObject(args), activity.page.scriptEngine, "done");
 	}
 
 	static void idle(long ms) {
