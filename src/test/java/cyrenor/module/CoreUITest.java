@@ -75,12 +75,20 @@ public class CoreUITest {
 	}
 
 	@Test
-	public void getInitGetRectAndRedraw() throws Exception {
+	public void getInitAnswersIdTypeTagAndAddress() throws Exception {
 		JSONObject init = (JSONObject) Host.sync(activity, box, "getInit", "{}");
 		assertEquals("box do_ALayout t " + box.getUniqueKey(), init.getString("id") + " " + init.getString("type")
 				+ " " + init.getString("tag") + " " + init.getString("address"));
+	}
+
+	@Test
+	public void getRectAnswersDesignUnits() throws Exception {
 		JSONObject rect = (JSONObject) Host.sync(activity, box, "getRect", "{}");
 		assertEquals("10.0 20.0 100.0", rect.getDouble("x") + " " + rect.getDouble("y") + " " + rect.getDouble("width"));
+	}
+
+	@Test
+	public void redrawAppliesTheLayoutAgain() throws Exception {
 		view.setLayoutParams(new FrameLayout.LayoutParams(1, 1));
 		Host.sync(activity, box, "redraw", "{}");
 		assertEquals(200, params().width);
