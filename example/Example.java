@@ -3,10 +3,12 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.view.ViewGroup;
 import com.tencent.ugc.TXUGCBase;
+import com.tencent.ugc.TXVideoEditer;
 import core.DoServiceContainer;
 import core.object.DoInvokeResult;
 import core.object.DoModule;
 import core.object.DoUIModule;
+import cyrenor.module.do_TencentUGSV.tencentugsv.videoeditor.TCVideoEditerActivity;
 import cyrenor.module.do_TencentUGSV.tencentugsv.videorecord.TCVideoRecordActivity;
 import cyrenor.module.do_TencentVodPlayerView.vod.Vod_MyMediaController;
 import cyrenor.module.do_TencentVodPlayerView.vod.Vod_SuperVideoPlayer;
@@ -25,7 +27,9 @@ import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowDisplay;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.util.ReflectionHelpers;
 import vod.VodServer;
 
 /**
@@ -104,6 +108,22 @@ public class Example {
 		((ViewGroup) record.findViewById(android.R.id.content)).getChildAt(0).performClick();
 		waitFor(50);
 		print("record", Shadows.shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).getTitle());
+
+		// behind the licence: the editor's completion handler given a finished video, then save and publish
+		for (String event : new String[] { "saveBtnClick", "publishBtnClick" }) {
+			ugsv.getEventCenter().subscribe(event, page.page.scriptEngine, event);
+		}
+		TCVideoEditerActivity editor = Robolectric.buildActivity(TCVideoEditerActivity.class,
+				new Intent().putExtra(TCVideoEditerActivity.VIDEO_PATH, "file:///v.mp4")).setup().get();
+		waitFor(50);
+		String video = ReflectionHelpers.getField(editor, "mVideoPath");
+		Files.write(new File(video).toPath(), new byte[16]);
+		ShadowMediaMetadataRetriever.addFrame(video, 0, Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888));
+		editor.onGenerateComplete(new TXVideoEditer.TXGenerateResult());
+		ViewGroup buttons = (ViewGroup) ((ViewGroup) editor.findViewById(android.R.id.content)).getChildAt(0);
+		buttons.getChildAt(0).performClick();
+		buttons.getChildAt(1).performClick();
+		waitFor(50);
 	}
 
 	private DoModule singleton(String typeID) throws Exception {
