@@ -1,7 +1,7 @@
 package host;
 
-import android.view.ViewGroup;
 import android.view.View;
+import android.view.ViewGroup;
 
 import core.object.DoUIModule;
 import core.object.DoUIModuleCollection;

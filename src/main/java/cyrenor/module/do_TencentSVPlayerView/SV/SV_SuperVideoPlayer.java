@@ -7,6 +7,7 @@ import android.os.Environment;
 import android.os.Handler;
 import android.os.Looper;
 import android.view.Gravity;
+import android.view.TextureView;
 import android.view.View;
 import android.view.WindowManager;
 import android.widget.Button;
@@ -67,7 +68,7 @@ public class SV_SuperVideoPlayer extends FrameLayout {
 
 	public SV_SuperVideoPlayer(Context context) {
 		super(context);
-		android.view.TextureView videoView = new android.view.TextureView(context);
+		TextureView videoView = new TextureView(context);
 		addView(videoView);
 		mCoverImage = new ImageView(context);
 		mCoverImage.setScaleType(ImageView.ScaleType.CENTER_CROP);
