@@ -106,7 +106,7 @@ public class SV_SuperVideoPlayer extends FrameLayout {
 		cachePath = getInnerSDCardPath() + "/txcache";
 	}
 
-	protected Button addControl(String text) {
+	private Button addControl(String text) {
 		Button button = new Button(getContext());
 		button.setText(text);
 		mControls.addView(button);
@@ -204,8 +204,12 @@ public class SV_SuperVideoPlayer extends FrameLayout {
 		return file.getPath();
 	}
 
+	private String cacheIndexPath() {
+		return getInnerSDCardPath() + "/txcache/" + cacheIndexName;
+	}
+
 	private JSONObject readCacheIndex() throws Exception {
-		String indexPath = getInnerSDCardPath() + "/txcache/" + cacheIndexName;
+		String indexPath = cacheIndexPath();
 		return DoIOHelper.existFile(indexPath) ? new JSONObject(DoIOHelper.readUTF8File(indexPath)) : new JSONObject();
 	}
 
@@ -215,7 +219,7 @@ public class SV_SuperVideoPlayer extends FrameLayout {
 			new File(index.getString(keys.next())).delete();
 			keys.remove();
 		}
-		DoIOHelper.writeUTF8File(getInnerSDCardPath() + "/txcache/" + cacheIndexName, index.toString());
+		DoIOHelper.writeUTF8File(cacheIndexPath(), index.toString());
 	}
 
 	/** 按当前设置整理缓存：开启时建立缓存目录，并按maxCache裁剪缓存索引 */
