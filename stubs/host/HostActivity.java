@@ -56,6 +56,11 @@ public class HostActivity extends Activity implements DoIPageView, DoIPageViewFa
 	}
 
 	@Override
+	public void unregistActivityListener(DoBaseActivityListener _listener) {
+		listeners.remove(_listener);
+	}
+
+	@Override
 	protected void onResume() {
 		super.onResume();
 		for (DoBaseActivityListener listener : listeners) {

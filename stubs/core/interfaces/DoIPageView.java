@@ -5,4 +5,6 @@ package core.interfaces;
  */
 public interface DoIPageView {
 	void registActivityListener(DoBaseActivityListener _listener);
+
+	void unregistActivityListener(DoBaseActivityListener _listener);
 }

@@ -63,8 +63,9 @@ public class M0060_KeyboardSize_Model extends DoSingletonModule implements M0060
         Rect rect = new Rect();
         //获取当前界面可视部分
         activity.getWindow().getDecorView().getWindowVisibleDisplayFrame(rect);
-        //获取屏幕的高度
-        int screenHeight = activity.getWindow().getDecorView().getRootView().getHeight();
+        //获取屏幕的高度，去掉不在可视部分之内的底部导航栏
+        int screenHeight = activity.getWindow().getDecorView().getRootView().getHeight()
+                - activity.getWindow().getDecorView().getRootWindowInsets().getStableInsetBottom();
         //此处就是用来获取键盘的高度的， 在键盘没有弹出的时候 此高度为0 键盘弹出的时候为一个正数
         int heightDifference = screenHeight - rect.bottom;
 

@@ -180,9 +180,7 @@ public class do_TencentSVPlayerView_View extends SV_SuperVideoPlayer implements
 		
 		if (_changedValues.containsKey("enableCache")) {
 			String value = _changedValues.get("enableCache");
-			if (value.equals("false")) {
-				enabledCache = false;
-			}
+			enabledCache = !value.equals("false");
 		}
 		
 		if (_changedValues.containsKey("cacheDirect")) {
@@ -255,8 +253,10 @@ public class do_TencentSVPlayerView_View extends SV_SuperVideoPlayer implements
 	 */
 	@Override
 	public void onDispose() {
-		// This releases the player and also clears keep-screen-on for the hosting window.
+		// This releases the player, stops the page's pause and resume calls, and clears
+		// keep-screen-on for the hosting window.
 		onDestroy();
+		((DoIPageView) mContext).unregistActivityListener(this);
 		mContext.getWindow().clearFlags(
 				android.view.WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
 	}

@@ -185,9 +185,7 @@ public class do_TencentVodPlayerView_View extends Vod_SuperVideoPlayer implement
 		}
 		
 		if(_changedValues.containsKey("enableCache")){
-			if(_changedValues.get("enableCache").equals("false")){
-				enabledCache = false; //若关闭cache功能
-			}
+			enabledCache = !_changedValues.get("enableCache").equals("false"); //值为false时关闭cache功能
 		}
 		if(_changedValues.containsKey("maxCacheItems")){
 			maxCache = DoTextHelper.strToInt(_changedValues.get("maxCacheItems"),5); //若设置了新的缓存大小，则覆盖默认值5
@@ -284,6 +282,7 @@ public class do_TencentVodPlayerView_View extends Vod_SuperVideoPlayer implement
 	public void onDispose() {
 		onDestroy();
 		mContext.unregisterReceiver(yBroadCastReceiver);
+		((DoIPageView) mContext).unregistActivityListener(this);
 		
 	}
 
