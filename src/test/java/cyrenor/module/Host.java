@@ -34,7 +34,7 @@ final class Host {
 		File source = new File(RuntimeEnvironment.getApplication().getFilesDir(), "source");
 		source.mkdirs();
 		Files.write(new File(source, "index.ui").toPath(), ui.getBytes());
-		Files.write(new File(source, "ph.png").toPath(), png());
+		Files.write(new File(source, "ph.png").toPath(), png(4));
 		ShadowMediaPlayer.setMediaInfoProvider(ds -> new ShadowMediaPlayer.MediaInfo(10000, 0));
 		ShadowMediaPlayer.setCreateListener((p, shadow) -> player = p);
 		Intent intent = new Intent(RuntimeEnvironment.getApplication(), HostActivity.class).putExtra("ui", "index.ui")
@@ -48,7 +48,7 @@ final class Host {
 		if (server == null) {
 			vodRoot = Files.createTempDirectory("vod").toFile();
 			new File(vodRoot, "1234").mkdirs();
-			Files.write(new File(vodRoot, "1234/c.png").toPath(), png());
+			Files.write(new File(vodRoot, "1234/c.png").toPath(), png(8));
 			for (String id : new String[] { "f1", "f2" }) {
 				Files.write(new File(vodRoot, "1234/" + id + ".mp4").toPath(), id.getBytes());
 			}
@@ -61,9 +61,10 @@ final class Host {
 		System.setProperty("vod.server", server.getAddress());
 	}
 
-	static byte[] png() {
+	/** A square image of this side: the placeholder is 4, the service's cover 8. */
+	static byte[] png(int side) {
 		ByteArrayOutputStream out = new ByteArrayOutputStream();
-		Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+		Bitmap.createBitmap(side, side, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
 		return out.toByteArray();
 	}
 

@@ -3,9 +3,9 @@ package cyrenor.module;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import android.graphics.drawable.BitmapDrawable;
 import android.view.ViewGroup;
 import android.view.WindowManager;
 import core.DoServiceContainer;
@@ -57,10 +57,10 @@ public class SVPlayerTest {
 	@Test
 	public void coverComesFromTheServiceElseThePlaceholder() throws Exception {
 		open("appId:'1234',fileId:'f1',placeHolderImage:'source://ph.png'");
-		assertNull(view.mCoverImage.getDrawable());
 		Host.until(() -> view.mCoverImage.getDrawable() != null);
+		assertEquals(8, ((BitmapDrawable) view.mCoverImage.getDrawable()).getBitmap().getWidth());
 		open("placeHolderImage:'source://ph.png'");
-		assertNotNull(view.mCoverImage.getDrawable());
+		assertEquals(4, ((BitmapDrawable) view.mCoverImage.getDrawable()).getBitmap().getWidth());
 	}
 
 	@Test
