@@ -1,7 +1,5 @@
 package core.object;
 
-import android.view.View;
-
 import core.helper.DoJsonHelper;
 import core.interfaces.DoIPage;
 import core.interfaces.DoIScriptEngine;
@@ -54,7 +52,7 @@ public abstract class DoUIModuleCollection extends DoUIModule {
 		if (_uiInstance == null) {
 			throw new Exception("创建viewModel失败");
 		}
-		if (((View) _uiInstance.getCurrentUIModuleView()) == null) {
+		if (_uiInstance.getCurrentUIModuleView() == null) {
 			throw new Exception("创建view失败");
 		}
 		// childIDs maps the unique key to the custom id. The container's ID is set to the same id

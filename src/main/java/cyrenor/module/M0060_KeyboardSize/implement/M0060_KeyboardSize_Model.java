@@ -74,7 +74,7 @@ public class M0060_KeyboardSize_Model extends DoSingletonModule implements M0060
         if (heightDifference==0) {
         	_invokeResult.setResultText(String.valueOf(heightDifference));
 		}else{
-        	_invokeResult.setResultText(String.valueOf((double)heightDifference / yzoom));
+        	_invokeResult.setResultText(String.valueOf(heightDifference / yzoom));
 		}
     }
 

@@ -378,7 +378,7 @@ public class do_TencentSVPlayerView_View extends SV_SuperVideoPlayer implements
 				// path. For example, appId "12" and fileId "ab" give the key "12ab". A hit plays
 				// the local file; otherwise the video is fetched by fileId.
 				String cacheFilePath = getInnerSDCardPath() + "/txcache/do_TencentSVPlayerView_Cache.json";
-				if (Boolean.valueOf(DoIOHelper.existFile(cacheFilePath))) {
+				if (DoIOHelper.existFile(cacheFilePath)) {
 					String temp_s = DoIOHelper.readUTF8File(cacheFilePath);
 					JSONObject dict = new JSONObject(temp_s);
 					String key = model.getPropertyValue("appId") + getModel().getPropertyValue("fileId");
