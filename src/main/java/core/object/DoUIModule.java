@@ -128,8 +128,7 @@ public abstract class DoUIModule extends DoModuleBase implements
 		if (s != null && "-1".equals(s)) {
 			return -2.0;
 		}
-		return DoTextHelper.strToDouble(dictProperties.get("height").getValue(),
-				80);
+		return DoTextHelper.strToDouble(s, 80);
 	}
 
 	public String getID() {

@@ -52,7 +52,6 @@ public class M0060_KeyboardSize_Model extends DoSingletonModule implements M0060
     public void getKeyboardSizeHeight(JSONObject _dictParas, DoIScriptEngine _scriptEngine, DoInvokeResult _invokeResult) throws Exception {
 
 
-        double xzoom = _scriptEngine.getCurrentPage().getRootView().getXZoom();
         // Vertical zoom of the current page's root view, used below to turn pixels into page
         // units.
         double yzoom = _scriptEngine.getCurrentPage().getRootView().getYZoom();

@@ -73,9 +73,8 @@ public class do_TencentSVPlayerView_View extends SV_SuperVideoPlayer implements
 
 		@Override
 		public void onLoadVideoInfo(SV_VodRspData vodRspData) {
-			String coverPath = vodRspData.cover;
 			try {
-				setCover(coverPath);
+				setCover(vodRspData.cover);
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
@@ -108,8 +107,7 @@ public class do_TencentSVPlayerView_View extends SV_SuperVideoPlayer implements
 		public void onPlayError() {
 			try {
 				// On a playback error, the cover falls back to the placeholder image.
-				String path = model.getPropertyValue("placeHolderImage");
-				setCover(path);
+				setCover(model.getPropertyValue("placeHolderImage"));
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
@@ -379,12 +377,10 @@ public class do_TencentSVPlayerView_View extends SV_SuperVideoPlayer implements
 				// the local file; otherwise the video is fetched by fileId.
 				String cacheFilePath = getInnerSDCardPath() + "/txcache/do_TencentSVPlayerView_Cache.json";
 				if (DoIOHelper.existFile(cacheFilePath)) {
-					String temp_s = DoIOHelper.readUTF8File(cacheFilePath);
-					JSONObject dict = new JSONObject(temp_s);
+					JSONObject dict = new JSONObject(DoIOHelper.readUTF8File(cacheFilePath));
 					String key = model.getPropertyValue("appId") + getModel().getPropertyValue("fileId");
 					if (dict.has(key)) {
-						String filePath = dict.getString(key);
-						playByPath(filePath);
+						playByPath(dict.getString(key));
 					} else {
 						playByFileId(getModel().getPropertyValue("fileId"),getModel().getPropertyValue("appId"));
 					}

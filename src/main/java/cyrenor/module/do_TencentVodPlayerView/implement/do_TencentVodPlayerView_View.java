@@ -343,11 +343,10 @@ public class do_TencentVodPlayerView_View extends Vod_SuperVideoPlayer implement
 		//网络视频
 		else{
 			if(model.getPropertyValue("appId").length()>0 && getModel().getPropertyValue("fileId").length()>0){
-				String cache = getInnerSDCardPath()+"/txcache/"+"do_TencentVodPlayerView_Cache.json";
+				String cache = getInnerSDCardPath()+"/txcache/do_TencentVodPlayerView_Cache.json";
 				if(DoIOHelper.existFile(cache)){
 					//如果缓存存在，则读取缓存的URL，若不存在fileID这个key，则取网络上的fileId一样
-					String cacheJson = DoIOHelper.readUTF8File(cache);
-					JSONObject jsonCache = new JSONObject(cacheJson);
+					JSONObject jsonCache = new JSONObject(DoIOHelper.readUTF8File(cache));
 					if(jsonCache.has(model.getPropertyValue("appId")+getModel().getPropertyValue("fileId"))){
 						playByPath(jsonCache.getString(model.getPropertyValue("appId")+getModel().getPropertyValue("fileId")));
 					}else{
