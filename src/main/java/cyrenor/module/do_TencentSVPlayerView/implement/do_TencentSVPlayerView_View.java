@@ -160,10 +160,10 @@ public class do_TencentSVPlayerView_View extends SV_SuperVideoPlayer implements
 		DoUIModuleHelper.handleBasicViewProperChanged(this.model, _changedValues);
 		if (_changedValues.containsKey("placeHolderImage")) {
 			try {
-				String enbleVod = getModel().getPropertyValue("enableVod");
+				String enableVod = getModel().getPropertyValue("enableVod");
 				// In cloud mode, onRedraw sets the cover instead, so the placeholder is applied
 				// here only when enableVod is "false".
-				if (enbleVod.equals("false")) {
+				if (enableVod.equals("false")) {
 					setCover(_changedValues.get("placeHolderImage"));
 				}
 			} catch (Exception e) {
@@ -357,8 +357,8 @@ public class do_TencentSVPlayerView_View extends SV_SuperVideoPlayer implements
 			});
 		} else {
 			//本地图片
-			String ipath = DoIOHelper.getLocalFileFullPath(model.getCurrentPage().getCurrentApp(), coverpath);
-			Bitmap bm = DoImageLoadHelper.getInstance().loadLocal(ipath, (int)model.getWidth(), (int)model.getHeight());
+			String localPath = DoIOHelper.getLocalFileFullPath(model.getCurrentPage().getCurrentApp(), coverpath);
+			Bitmap bm = DoImageLoadHelper.getInstance().loadLocal(localPath, (int)model.getWidth(), (int)model.getHeight());
 			mCoverImage.setImageBitmap(bm);
 		}
 	}
@@ -414,13 +414,13 @@ public class do_TencentSVPlayerView_View extends SV_SuperVideoPlayer implements
 			@Override
 			public void run() {
 				try {
-					String ppath;
+					String playPath;
 					if (path.startsWith("data://") || path.startsWith("source://")) {
-						ppath = DoIOHelper.getLocalFileFullPath(model.getCurrentPage().getCurrentApp(), path);
+						playPath = DoIOHelper.getLocalFileFullPath(model.getCurrentPage().getCurrentApp(), path);
 					} else {
-						ppath = path;
+						playPath = path;
 					}
-					setPlayUrl(ppath);
+					setPlayUrl(playPath);
 				} catch (Exception e) {
 					e.printStackTrace();
 				}

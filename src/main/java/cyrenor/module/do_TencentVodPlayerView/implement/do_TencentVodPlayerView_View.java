@@ -42,7 +42,7 @@ import org.json.JSONObject;
  */
 public class do_TencentVodPlayerView_View extends Vod_SuperVideoPlayer implements DoIUIModuleView,do_TencentVodPlayerView_IMethod, DoBaseActivityListener{
 
-	MyBroadCastReceiver yBroadCastReceiver;
+	MyBroadCastReceiver broadCastReceiver;
 	Activity mContext =  null;
 	
 	/**
@@ -53,10 +53,10 @@ public class do_TencentVodPlayerView_View extends Vod_SuperVideoPlayer implement
 	public do_TencentVodPlayerView_View(Context context) {
 		super(context);
 		mContext = (Activity)context;
-		yBroadCastReceiver = new MyBroadCastReceiver();
-		IntentFilter pushBroadCast = new IntentFilter();
-		pushBroadCast.addAction("com.do_TencentVodPlayerView.fireScreenShot");
-		mContext.registerReceiver(yBroadCastReceiver, pushBroadCast);
+		broadCastReceiver = new MyBroadCastReceiver();
+		IntentFilter screenShotFilter = new IntentFilter();
+		screenShotFilter.addAction("com.do_TencentVodPlayerView.fireScreenShot");
+		mContext.registerReceiver(broadCastReceiver, screenShotFilter);
 		((DoIPageView) mContext).registActivityListener(this);
 	}
 	@Override
@@ -197,7 +197,7 @@ public class do_TencentVodPlayerView_View extends Vod_SuperVideoPlayer implement
 		}
 		if(_changedValues.containsKey("hideBackBtnWhenPortrait")){
 			if(_changedValues.get("hideBackBtnWhenPortrait").equals("true")){
-				hideBackBtnWhenPortrait = View.INVISIBLE; //若开启隐藏竖屏下的返回按钮功能，返回按钮不可见
+				backBtnVisibilityWhenPortrait = View.INVISIBLE; //若开启隐藏竖屏下的返回按钮功能，返回按钮不可见
 			}
 		}
 		// 如果自定义组件变更了appId和fileId属性的值，则刷新video的封面
@@ -281,7 +281,7 @@ public class do_TencentVodPlayerView_View extends Vod_SuperVideoPlayer implement
 	@Override
 	public void onDispose() {
 		onDestroy();
-		mContext.unregisterReceiver(yBroadCastReceiver);
+		mContext.unregisterReceiver(broadCastReceiver);
 		((DoIPageView) mContext).unregistActivityListener(this);
 		
 	}
@@ -295,8 +295,8 @@ public class do_TencentVodPlayerView_View extends Vod_SuperVideoPlayer implement
 		try {
 			//初始化设置缓存
 			setCache();
-			setCaptionBtnVISIBLE();
-			setBackBtnWhenPortraitVISIBLE();
+			setCaptureBtnVisible();
+			setBackBtnWhenPortraitVisible();
 			 if(getModel().getPropertyValue("autoPlay").equals("true")){
 		            startPlay();
 		      }
@@ -418,15 +418,15 @@ public class do_TencentVodPlayerView_View extends Vod_SuperVideoPlayer implement
 		@Override
 		public void onReceive(Context context, Intent intent) {
 			if(intent.getAction().equals("com.do_TencentVodPlayerView.fireScreenShot")){
-				String yScreenPath = intent.getStringExtra("path");
-				fireScreenShot(yScreenPath);
+				String screenShotPath = intent.getStringExtra("path");
+				fireScreenShot(screenShotPath);
 			}
 		}
 	}
 	
-	private void fireScreenShot(String yScreenPath){
+	private void fireScreenShot(String screenShotPath){
 		DoInvokeResult _invokeResult = new DoInvokeResult(getModel().getUniqueKey());
-		_invokeResult.setResultText(yScreenPath);
+		_invokeResult.setResultText(screenShotPath);
 		
 		DoEventCenter _eventCenter = getModel().getEventCenter();
 		if(null != _eventCenter) {

@@ -45,7 +45,7 @@ public class Vod_SuperVideoPlayer extends SV_SuperVideoPlayer {
 
 	public boolean hideCaptureBtn;
 	/** 竖屏时返回按钮的可见性 */
-	public int hideBackBtnWhenPortrait = View.VISIBLE;
+	public int backBtnVisibilityWhenPortrait = View.VISIBLE;
 	protected final Vod_MyMediaController mController;
 	private Vod_MyMediaController.PageType mPageType = Vod_MyMediaController.PageType.SHRINK;
 	private String mUrl;
@@ -79,19 +79,19 @@ public class Vod_SuperVideoPlayer extends SV_SuperVideoPlayer {
 		}
 	}
 
-	public void setCaptionBtnVISIBLE() {
+	public void setCaptureBtnVisible() {
 		mController.capture.setVisibility(hideCaptureBtn ? View.GONE : View.VISIBLE);
 	}
 
-	public void setBackBtnWhenPortraitVISIBLE() {
+	public void setBackBtnWhenPortraitVisible() {
 		mController.back.setVisibility(
-				mPageType == Vod_MyMediaController.PageType.SHRINK ? hideBackBtnWhenPortrait : View.VISIBLE);
+				mPageType == Vod_MyMediaController.PageType.SHRINK ? backBtnVisibilityWhenPortrait : View.VISIBLE);
 	}
 
 	public void setPageType(Vod_MyMediaController.PageType pageType) {
 		mPageType = pageType;
 		mController.fullScreen.setText(pageType == Vod_MyMediaController.PageType.EXPAND ? "exit" : "full");
-		setBackBtnWhenPortraitVISIBLE();
+		setBackBtnWhenPortraitVisible();
 	}
 
 	@Override
