@@ -14,7 +14,7 @@ public class SV_VodRspData {
 	public String url;// 视频播放路径
 	
 	/**
-	 * Worked example: a raw playback value of 90500 is reported as currentTime "90.50", because
+	 * A raw playback value of 90500 is reported as currentTime "90.50", because
 	 * the view divides by 1000 and formats it as a string with two decimals.
 	 */
 	public int duration;// 播放时长

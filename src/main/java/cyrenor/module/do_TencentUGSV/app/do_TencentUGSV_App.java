@@ -5,7 +5,7 @@ import android.content.Context;
 import core.interfaces.DoIAppDelegate;
 
 /**
-* 自定义扩展APP结点，处理声明周期事件;
+* 自定义扩展APP结点，处理生命周期事件;
  *
  */
 public class do_TencentUGSV_App implements DoIAppDelegate{

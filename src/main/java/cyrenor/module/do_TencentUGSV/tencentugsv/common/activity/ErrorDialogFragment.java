@@ -10,7 +10,7 @@ import android.os.Bundle;
 import cyrenor.module.do_TencentUGSV.R;
 
 /**
- * Dilog弹出框
+ * Dialog弹出框
  */
 public class ErrorDialogFragment extends DialogFragment
 {
