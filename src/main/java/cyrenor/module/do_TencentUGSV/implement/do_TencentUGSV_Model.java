@@ -39,9 +39,9 @@ public class do_TencentUGSV_Model extends DoSingletonModule implements do_Tencen
 	private void init(){
 		Activity activity = DoServiceContainer.getPageViewFactory().getAppContext();
 		String key = getMetaValue(activity,"do_TencentUGSV_ugcKey");
-		String licenceURL = getMetaValue(activity,"do_TencentUGSV_ugcLicenceUrl");
+		String mLicenceURL = getMetaValue(activity,"do_TencentUGSV_ugcLicenceUrl");
 		
-		TXUGCBase.getInstance().setLicence(activity, licenceURL, key);
+		TXUGCBase.getInstance().setLicence(activity, mLicenceURL, key);
 	}
 	
 	/**
